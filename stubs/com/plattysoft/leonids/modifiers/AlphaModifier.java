@@ -3,20 +3,13 @@ package com.plattysoft.leonids.modifiers;
 
 import com.plattysoft.leonids.Particle;
 
-public class AlphaModifier implements ParticleModifier {
-    private final int from, to;
-    private final long start, end;
+public class AlphaModifier extends ParticleModifier {
 
     public AlphaModifier(int from, int to, long start, long end) {
-        this.from = from;
-        this.to = to;
-        this.start = start;
-        this.end = end;
+        super(from, to, start, end);
     }
 
-    public void apply(Particle particle, long age) {
-        if (age >= start) {
-            particle.alpha = age >= end ? to : from + (int) ((to - from) * (age - start) / (end - start));
-        }
+    protected void set(Particle particle, float value) {
+        particle.alpha = (int) value;
     }
 }

@@ -3,20 +3,13 @@ package com.plattysoft.leonids.modifiers;
 
 import com.plattysoft.leonids.Particle;
 
-public class ScaleModifier implements ParticleModifier {
-    private final float from, to;
-    private final long start, end;
+public class ScaleModifier extends ParticleModifier {
 
     public ScaleModifier(float from, float to, long start, long end) {
-        this.from = from;
-        this.to = to;
-        this.start = start;
-        this.end = end;
+        super(from, to, start, end);
     }
 
-    public void apply(Particle particle, long age) {
-        if (age >= start) {
-            particle.scale = age >= end ? to : from + (to - from) * (age - start) / (end - start);
-        }
+    protected void set(Particle particle, float value) {
+        particle.scale = value;
     }
 }
