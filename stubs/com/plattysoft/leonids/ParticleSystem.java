@@ -118,8 +118,9 @@ public class ParticleSystem {
         parent.getLocationInWindow(origin);
         int x = at[0] - origin[0] + emitter.getWidth() / 2;
         int y = at[1] - origin[1] + emitter.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
         for (int i = 0; i < count; i++) {
-            add(x, y, SystemClock.uptimeMillis());
+            add(x, y, now);
         }
         start();
     }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -50,10 +51,10 @@ public class GhostActTest {
     @Before
     public void setUp() {
         Launch.hostMedia();
-        ActivityStarting start = Robolectric.buildActivity(ActivityStarting.class).setup().get();
-        prefs = start.getSharedPreferences(start.getPackageName(), Context.MODE_PRIVATE);
+        Context app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putBoolean("sens", true).commit();
-        vibrator = (Vibrator) start.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     @After
@@ -112,11 +113,8 @@ public class GhostActTest {
         open();
         assertTrue(FlurryAgent.isSessionActive());
         scan();
-        Set<Integer> cams = new HashSet<>();
-        for (int cam : new int[] {R.drawable.cam1, R.drawable.cam2, R.drawable.cam3, R.drawable.cam4, R.drawable.cam5}) {
-            cams.add(cam);
-        }
-        assertEquals(cams, frames);
+        assertEquals(new HashSet<>(Arrays.asList(
+                R.drawable.cam1, R.drawable.cam2, R.drawable.cam3, R.drawable.cam4, R.drawable.cam5)), frames);
         assertTrue(vibrated);
         assertTrue(faint);
         assertTrue(shown);
