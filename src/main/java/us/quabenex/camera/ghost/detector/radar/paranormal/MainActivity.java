@@ -47,7 +47,7 @@ import java.util.Random;
 public class MainActivity extends Activity {
 	MediaPlayer mPlayer;
 	Vibrator v;
-	Thread t;
+	volatile Thread t;
 	ImageView imageView;
 	RelativeLayout layout;
 	Drawable myIcon;
@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
 			try {
 				// Must be true before createThread, or the new loop would exit at once.
 				runned=true;
-			// Every resume creates a new player and thread. onPause stops and drops them.
+			// Every resume creates a new player and thread. onPause stops and releases them.
 			mPlayer = MediaPlayer.create(this, R.raw.sound);
 			mPlayer.setLooping(true);
 			mPlayer.start();		
@@ -275,6 +275,7 @@ public class MainActivity extends Activity {
 		try {
 			runned=false;
 			mPlayer.stop();
+			mPlayer.release();
 			mPlayer = null;
 		} catch (Exception e) {
 		}
@@ -308,7 +309,8 @@ public class MainActivity extends Activity {
 		t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (runned) {
+				// A thread that onResume has replaced ends too, even if runned is true again.
+				while (runned && t == Thread.currentThread()) {
 					try {
 						Thread.sleep(1000);
 						// View changes must run on the main thread, so each tick is posted to a
@@ -514,11 +516,10 @@ public class MainActivity extends Activity {
 		public String readIt(InputStream stream, int len) throws IOException,
 				UnsupportedEncodingException {
 			Reader reader = null;
-			// One read call fills at most len chars. The returned string is always len chars long.
+			// One read call fills at most len chars. The returned string holds only the chars read.
 			reader = new InputStreamReader(stream, "UTF-8");
 			char[] buffer = new char[len];
-			reader.read(buffer);
-			return new String(buffer);
+			return new String(buffer, 0, Math.max(0, reader.read(buffer)));
 		}
 	}	
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -74,7 +76,9 @@ public class MainActivityTest {
         Launch.runUntil(() -> layout.getChildCount() == 1, 8);
         assertEquals(1, layout.getChildCount());
         assertTrue(shadowOf(vibrator).isCancelled());
+        MediaPlayer player = activity.mPlayer;
         controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -106,7 +110,7 @@ public class MainActivityTest {
 
     @Test
     public void promoOffersAPackageThatIsNotInstalled() throws Exception {
-        AlertDialog dialog = promo("show@New app@Try our new app@Get it@com.example.newapp@");
+        AlertDialog dialog = promo("show@New app@Try our new app@Get it@com.example.newapp");
         assertEquals("New app", shadowOf(dialog).getTitle().toString());
         assertEquals("Try our new app", shadowOf(dialog).getMessage().toString());
         assertEquals("Get it", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -122,7 +126,7 @@ public class MainActivityTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        assertNull(promo("show@New app@Try it@Get it@com.example.installed@"));
+        assertNull(promo("show@New app@Try it@Get it@com.example.installed"));
         assertNull(promo("show@New app@Try it"));
     }
 }
