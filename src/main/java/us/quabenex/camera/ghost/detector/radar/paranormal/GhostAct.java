@@ -45,14 +45,14 @@ public class GhostAct extends Activity {
     private long[] pattern3 = {0, 100, 100};
     private boolean runned = true;
     private int visible = 0;
-    private Thread ghostThread;
-    private static Context context;
-    private static ParticleSystem particleSystem;
+    private volatile Thread ghostThread;
+    private Context context;
+    private ParticleSystem particleSystem;
     private MediaPlayer mPlayer;
     private SharedPreferences prefs;
     private MediaPlayer mPlayer2;
     private Vibrator vibrator;
-    private static FaceGhost ghostPreview;
+    private FaceGhost ghostPreview;
     ImageView ramka;
     private InterstitialAd mInterstitialAd;
     int speed = 1000;
@@ -62,6 +62,7 @@ public class GhostAct extends Activity {
     protected void onDestroy() {
         try {
             mPlayer.stop();
+            mPlayer.release();
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -228,8 +229,9 @@ public class GhostAct extends Activity {
         ghostThread = new Thread(new Runnable() {
             public void run() {
                 // onPause clears runned and interrupts the sleep. The caught InterruptedException
-                // lets the loop recheck the flag and exit.
-                while (runned) {
+                // lets the loop recheck the flag and exit. A thread that onResume has replaced ends
+                // too, even if runned is true again.
+                while (runned && ghostThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(speed);
                         mHandler.post(new Runnable() {
@@ -282,10 +284,11 @@ public class GhostAct extends Activity {
                                         }
                                     }
                                     setParticleSystem();
+                                    if (mPlayer2 != null) mPlayer2.release();
                                     Random r = new Random();
                                     if (r.nextBoolean()) {
-                                        // mPlayer2 is replaced on every detection and stopped in
-                                        // onPause.
+                                        // mPlayer2 is replaced on every detection, and released
+                                        // here and in onPause.
                                         mPlayer2 = MediaPlayer.create(GhostAct.this, R.raw.hmnffuyh);
                                     } else {
                                         mPlayer2 = MediaPlayer.create(GhostAct.this, R.raw.hvfgvd);
@@ -365,6 +368,7 @@ public class GhostAct extends Activity {
         try {
             // mPlayer2 is null until the first detection; the catch absorbs that case.
             mPlayer2.stop();
+            mPlayer2.release();
             mPlayer2 = null;
         } catch (Exception ignored) {
         }
@@ -380,7 +384,7 @@ public class GhostAct extends Activity {
     }
 
 	//Method which is responsible for the particle burst shown when a ghost is detected
-    public static void setParticleSystem() {
+    public void setParticleSystem() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (particleSystem != null) {
                 // Sends a one-shot burst of 100 particles from the ghost view. Each particle lives
