@@ -3,7 +3,7 @@
 # (DIR is the first argument, target/promo by default) over HTTPS on port 443 with Debian's
 # `openssl s_server -WWW`, under a self-signed certificate for promo.example. The app's JVM trusts it
 # through DIR/truststore.p12 and finds it through the hosts file beside this script (see pom.xml).
-# The promo text goes into DIR/www/app/smiletools.txt, e.g. show@title@message@button@package@
+# The promo text goes into DIR/www/app/smiletools.txt, e.g. show@title@message@button@package
 set -e
 DIR=${1:-target/promo}
 mkdir -p "$DIR/www/app"
