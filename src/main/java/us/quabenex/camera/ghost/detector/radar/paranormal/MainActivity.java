@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 	 * StartApp may be touched there.
 	 */
 	private void ads(){
-    	if(Build.VERSION.SDK_INT>=14){
+    	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		// A loaded Appnext ad is shown and a new one requested. Otherwise StartApp is shown
     		// and Appnext is asked to load for the next call.
     		if(interstitial_Ad.isAdLoaded()){
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		
     	
-    	if(Build.VERSION.SDK_INT>=14){
+    	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		interstitial_Ad = new Interstitial(this, appnext);
         	interstitial_Ad.loadAd();
         	interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
@@ -191,8 +191,8 @@ public class MainActivity extends Activity {
 		v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		}catch (Exception e) {
 		}
-		layout=(RelativeLayout)findViewById(R.id.mainLayout);
-		ramka=(ImageView)findViewById(R.id.imageView1);
+		layout=findViewById(R.id.mainLayout);
+		ramka=findViewById(R.id.imageView1);
 		setRamka(1);
 		
 		// Two one-shot callbacks, at 20 s and 60 s. Each checks isFinishing so nothing is shown
@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 				}catch (Exception e) {
 				}
 			}
-		}, (long) (20 * 1000));		
+		}, 20 * 1000);		
 		
 		backHandler.postDelayed(new Runnable() {			
 			@Override
@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
 					ads();
 				}
 			}
-		}, (long) (60 * 1000));
+		}, 60 * 1000);
 		ads();
 	}
 	
@@ -343,7 +343,7 @@ public class MainActivity extends Activity {
 									imageView.setImageResource(b);
 									}catch (OutOfMemoryError e) {}
 									try{
-								     myIcon=(Drawable)getResources().getDrawable(b);
+								     myIcon=getResources().getDrawable(b);
 								    int fitInHeight = myIcon.getIntrinsicHeight();
 								    int fitInWidth = myIcon.getIntrinsicWidth();
 									int ml=0;
@@ -500,8 +500,7 @@ public class MainActivity extends Activity {
 				is = conn.getInputStream();
 
 				// Convert the InputStream into a string
-				String contentAsString = readIt(is, len);
-				return contentAsString;
+				return readIt(is, len);
 
 				// Makes sure that the InputStream is closed after the app is
 				// finished using it.
@@ -515,9 +514,8 @@ public class MainActivity extends Activity {
 		// Reads an InputStream and converts it to a String.
 		public String readIt(InputStream stream, int len) throws IOException,
 				UnsupportedEncodingException {
-			Reader reader = null;
 			// One read call fills at most len chars. The returned string holds only the chars read.
-			reader = new InputStreamReader(stream, "UTF-8");
+			Reader reader = new InputStreamReader(stream, "UTF-8");
 			char[] buffer = new char[len];
 			return new String(buffer, 0, Math.max(0, reader.read(buffer)));
 		}
