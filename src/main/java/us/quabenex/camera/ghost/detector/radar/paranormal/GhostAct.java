@@ -44,7 +44,7 @@ public class GhostAct extends Activity {
     private long[] pattern2 = {0, 300, 300};
     private long[] pattern3 = {0, 100, 100};
     private boolean runned = true;
-    private int visible = 0;
+    private int step = 0;
     private volatile Thread ghostThread;
     private Context context;
     private ParticleSystem particleSystem;
@@ -222,7 +222,7 @@ public class GhostAct extends Activity {
     }
 
 	//method that starts the scanning effect with usage of threads
-    private void makeit() {
+    private void startScan() {
         // Created on the calling (UI) thread, so the posted runnables update views on that thread
         // while the worker thread only sleeps.
         final Handler mHandler = new Handler();
@@ -239,15 +239,15 @@ public class GhostAct extends Activity {
                                 // One step per tick. With 1000 ms ticks, the ghost sequence ends
                                 // at step 30, after about 30 s. With 700 ms the jump from 1 to 4
                                 // leaves 27 ticks, about 18.9 s.
-                                visible++;
-                                if (visible == 1) {
+                                step++;
+                                if (step == 1) {
                                     setRamka(1);
                                     if (speed == 700) {
-                                        visible = visible + 3;
+                                        step = step + 3;
                                     }
-                                } else if (visible == 3) {
+                                } else if (step == 3) {
 
-                                } else if (visible == 9) {
+                                } else if (step == 9) {
                                     setRamka(2);
                                     try {
                                         // Each pattern has no start delay, then alternates on and
@@ -257,14 +257,14 @@ public class GhostAct extends Activity {
                                         vibrator.vibrate(pattern1, 0);
                                     } catch (Exception ignored) {
                                     }
-                                } else if (visible == 14) {
+                                } else if (step == 14) {
                                     setRamka(3);
                                     try {
                                         vibrator.cancel();
                                         vibrator.vibrate(pattern2, 0);
                                     } catch (Exception ignored) {
                                     }
-                                } else if (visible == 22) {
+                                } else if (step == 22) {
                                     setRamka(4);
                                     try {
                                         vibrator.cancel();
@@ -272,7 +272,7 @@ public class GhostAct extends Activity {
                                     } catch (Exception ignored) {
                                     }
                                     if (ghostPreview != null) ghostPreview.playTheGame(1);
-                                } else if (visible == 24) {
+                                } else if (step == 24) {
                                     setRamka(5);
                                     // Raises the music stream to its maximum with flags 0, so no
                                     // volume UI is shown, before the detection sound starts.
@@ -294,9 +294,9 @@ public class GhostAct extends Activity {
                                         mPlayer2 = MediaPlayer.create(GhostAct.this, R.raw.hvfgvd);
                                     }
                                     mPlayer2.start();
-                                } else if (visible == 25) {
+                                } else if (step == 25) {
                                     if (ghostPreview != null) ghostPreview.playTheGame(2);
-                                } else if (visible == 30) {
+                                } else if (step == 30) {
                                     setRamka(4);
                                     if (ghostPreview != null) ghostPreview.playTheGame(3);
                                     particleSystem.stopEmitting();
@@ -320,17 +320,17 @@ public class GhostAct extends Activity {
                                                         // Until a button resets it, the counter keeps rising
                                                         // past 30 with no matching step, so the sequence
                                                         // pauses while the dialog is open.
-                                                        visible = 0;
+                                                        step = 0;
                                                     }
                                                 })
                                                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         ads();
-                                                        visible = 0;
+                                                        step = 0;
                                                     }
                                                 })
                                                 .setIcon(android.R.drawable.ic_dialog_alert).show();
-                                    } else visible = 0;
+                                    } else step = 0;
                                 }
                             }
                         });
@@ -349,7 +349,7 @@ public class GhostAct extends Activity {
         // Each resume starts a fresh loop thread, because onPause stops the previous one.
         runned = true;
         try {
-            makeit();
+            startScan();
         } catch (Exception ignored) {
         }
         try {

@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 	 * Tick counter, raised before each check, so it runs 2..20 and is then reset to 1. One cycle
 	 * is 19 ticks, about 19 seconds.
 	 */
-	int visible=1;
+	int tick=1;
 	private int[] ghosts={R.drawable.q1,R.drawable.q2,R.drawable.q3,R.drawable.q4,R.drawable.q5,R.drawable.q6,R.drawable.q7,R.drawable.q8,R.drawable.q9,
 			R.drawable.q10,R.drawable.q11,R.drawable.q12};
 	
@@ -319,19 +319,19 @@ public class MainActivity extends Activity {
 							@Override
 							public void run() {
 								int b=-1;
-								visible++;
+								tick++;
 								// frame sequence: 1-2-3-4-5, ghost shown, then 4-3-2 and back to 1
-								if(visible==1){
+								if(tick==1){
 									setRamka(1);
-								}else if(visible==3){
+								}else if(tick==3){
 									setRamka(2);
-								}else if(visible==5){
+								}else if(tick==5){
 									setRamka(3);
-								}else if(visible==6){
+								}else if(tick==6){
 									setRamka(4);
 								}
 								// The ghost is shown from tick 8 to tick 14, about six seconds.
-								if(visible==8){
+								if(tick==8){
 									setRamka(5);
 									try{
 									v.vibrate( pattern, 0 );
@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
 								    imageView.setAnimation(ani);
 								    layout.addView(imageView);	
 									}catch (OutOfMemoryError e) {}									
-								}else if(visible==14){
+								}else if(tick==14){
 									setRamka(4);
 									try{
 									v.cancel();
@@ -367,15 +367,15 @@ public class MainActivity extends Activity {
 									imageView.setVisibility(View.INVISIBLE);									
 									layout.removeView(imageView);
 									imageView=null;									
-								}else if(visible==15){
+								}else if(tick==15){
 									setRamka(3);
-								}else if(visible==16){
+								}else if(tick==16){
 									setRamka(2);
 								}
 								
 								
-								if(visible==20){
-									visible=1;
+								if(tick==20){
+									tick=1;
 									setRamka(1);
 								}
 							}
